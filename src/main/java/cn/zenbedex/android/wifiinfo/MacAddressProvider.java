@@ -6,7 +6,7 @@ import cn.zenbedex.android.wifiinfo.resolver.MacResolver;
 
 public class MacAddressProvider {
 
-    private static String resolveMac(WifiInfo wifiInfo, String localIpAddress, boolean includeRiskFields) {
+    public static String resolveMac(WifiInfo wifiInfo, String localIpAddress, boolean includeRiskFields) {
         return MacResolver.resolveMacAddress(wifiInfo, localIpAddress, includeRiskFields);
     }
 }

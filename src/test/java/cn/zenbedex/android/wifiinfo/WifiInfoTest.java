@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.zenbedex.android.wifiinfo.hardware.NetworkAddresses;
-import cn.zenbedex.android.wifiinfo.resolver.MacResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiInfoTest {
@@ -33,8 +32,8 @@ public class WifiInfoTest {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setMacAddress("02:1a:2b:3c:4d:5e");
 
-        assertEquals("02:1a:2b:3c:4d:5e", MacResolver.resolveMacAddress(info, "127.0.0.1", true));
-        assertNotEquals("02:1a:2b:3c:4d:5e", MacResolver.resolveMacAddress(info, "127.0.0.1", false));
+        assertEquals("02:1a:2b:3c:4d:5e", MacAddressProvider.resolveMac(info, "127.0.0.1", true));
+        assertNotEquals("02:1a:2b:3c:4d:5e", MacAddressProvider.resolveMac(info, "127.0.0.1", false));
     }
 
     @Test
