@@ -44,7 +44,7 @@ public final class NetworkAddresses {
     @TargetApi(23)
     public static String getInterfaceMac() {
         String interfaceMac = "";
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             try {
                 List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
                 for (NetworkInterface nif : all) {
