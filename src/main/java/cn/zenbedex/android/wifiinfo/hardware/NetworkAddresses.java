@@ -43,7 +43,6 @@ public final class NetworkAddresses {
 
     @TargetApi(Build.VERSION_CODES.M)
     public static String getInterfaceMac() {
-        String interfaceMac = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
@@ -54,20 +53,20 @@ public final class NetworkAddresses {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macBuilder = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format(decodeText("", 112), b));
+                        macBuilder.append(String.format(decodeText("", 112), b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macBuilder.length() > 0) {
+                        macBuilder.deleteCharAt(macBuilder.length() - 1);
                     }
-                    return res1.toString().toLowerCase();
+                    return macBuilder.toString().toLowerCase();
                 }
             } catch (Exception ignored) {
             }
         }
-        return interfaceMac;
+        return "";
     }
 
    public static String readMacFile(String path) {
