@@ -69,7 +69,7 @@ public final class NetworkAddresses {
         return "";
     }
 
-   public static String readMacFile(String path) {
+    public static String readMacFile(String path) {
         File file = new File(path);
         FileInputStream fin = null;
         ByteArrayOutputStream bos = null;
